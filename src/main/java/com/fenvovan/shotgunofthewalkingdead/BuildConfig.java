@@ -1,0 +1,5 @@
+package com.fenvovan.shotgunofthewalkingdead;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
