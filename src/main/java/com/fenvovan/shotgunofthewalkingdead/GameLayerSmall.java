@@ -23,6 +23,10 @@ import org.cocos2d.types.CGPoint;
 import org.cocos2d.types.CGSize;
 
 public class GameLayerSmall extends CCScene {
+	public GameLayerSmall() {
+		addChild(new Box2DSmallLayer());
+	}
+
 	static class Box2DSmallLayer extends CCLayer {
 		int moveCount = 0;
 		CGSize winSize = CCDirector.sharedDirector().winSize();
