@@ -43,8 +43,8 @@ public class GameLayerSmall extends CCScene {
 		Context context;
 		boolean isShake = false;
 		boolean cargado = false;
-		boolean bandera = true;
-		boolean bandera1 = false;
+		boolean pumpReady = true;
+		boolean firing = false;
 		int orient = 0;
 		int sonido = 0;
 
@@ -263,13 +263,13 @@ public class GameLayerSmall extends CCScene {
 		}
 
 		public void update(float dt) {
-			// Reload flow: a shake sets isShake, this plays the load sound once, and bandera stays
+			// Reload flow: a shake sets isShake, this plays the load sound once, and pumpReady stays
 			// false until loadFinished. That callback sets cargado, which blocks further reloads
 			// until a shot clears it.
-			if (isShake && bandera == true && cargado == false) {
+			if (isShake && pumpReady == true && cargado == false) {
 
 				SoundEngine.sharedEngine().playEffect(context, R.raw.load);
-				bandera = false;
+				pumpReady = false;
 
 				action0();
 				action1();
@@ -338,7 +338,7 @@ public class GameLayerSmall extends CCScene {
 			// Clearing isShake here drops any shake that arrived during the pump animation, so one
 			// load never chains into a second.
 			isShake = false;
-			bandera = true;
+			pumpReady = true;
 			cargado = true;
 
 		}
@@ -392,9 +392,9 @@ public class GameLayerSmall extends CCScene {
 
 		@Override
 		public boolean ccTouchesBegan(MotionEvent event) {
-			// bandera1 blocks another shot until endRotateFunction, and a shot needs a load first.
-			if (cargado == true && bandera1 == false) {
-				bandera1 = true;
+			// firing blocks another shot until endRotateFunction, and a shot needs a load first.
+			if (cargado == true && firing == false) {
+				firing = true;
 
 				SoundEngine.sharedEngine().playEffect(context, R.raw.shot);
 				if (sonido == 1) {
@@ -446,7 +446,7 @@ public class GameLayerSmall extends CCScene {
 			fuego.setVisible(false);
 
 			cargado = false;
-			bandera1 = false;
+			firing = false;
 		}
 
 		@Override
