@@ -271,8 +271,8 @@ public class GameLayerSmall extends CCScene {
 				SoundEngine.sharedEngine().playEffect(context, R.raw.load);
 				pumpReady = false;
 
-				action0();
-				action1();
+				pumpMango();
+				ejectBala();
 
 			}
 		}
@@ -320,7 +320,7 @@ public class GameLayerSmall extends CCScene {
 
 		}
 
-		public void action0() {
+		public void pumpMango() {
 			// Pulls mango 75 units left (1554 - 1479) and back over 0.4 s, then marks the gun as
 			// loaded.
 			CCMoveTo actionMove = CCMoveTo.action(0.2f, CGPoint.ccp(1479
@@ -343,7 +343,7 @@ public class GameLayerSmall extends CCScene {
 
 		}
 
-		public void action1() {
+		public void ejectBala() {
 			bala.setVisible(true);
 			
 			// Targets are taken from bala's position now, which balaFinished resets to balPos.
@@ -383,7 +383,7 @@ public class GameLayerSmall extends CCScene {
 
 		public void balaFinished(Object node) {
 
-			// Restoring rotation, visibility and the start point lets the next action1 repeat the
+			// Restoring rotation, visibility and the start point lets the next ejectBala repeat the
 			// same arc.
 			bala.setRotation(0);
 			bala.setVisible(false);
