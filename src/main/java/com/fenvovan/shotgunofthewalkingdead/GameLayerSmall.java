@@ -55,8 +55,8 @@ public class GameLayerSmall extends CCScene {
 		CCLayer mainLayer;
 		CCLayer menuLayer;
 		float scaleOf;
-		CCMenuItemImage item1;
-		CCMenuItemImage item2;
+		CCMenuItemImage orientationItem;
+		CCMenuItemImage soundItem;
 		private CCSprite shotgun;
 		private CCSprite fuego;
 		private CCSprite sonidoOff;
@@ -103,26 +103,26 @@ public class GameLayerSmall extends CCScene {
 			// fit. For example, a 1125-pixel-wide screen gives a scale of 0.5, so x = 1125 lands
 			// at the screen centre.
 			scaleOf = winSize.width / 2250;
-			item1 = CCMenuItemImage.item("flechas.png", "flechas.png", this,
+			orientationItem = CCMenuItemImage.item("flechas.png", "flechas.png", this,
 					"item1Touched");
-			CCMenu menu1 = CCMenu.menu(item1);
-			menuLayer.addChild(menu1);
-			// Placed 1.5 button widths in from the right edge of the design width. menu2 uses the
+			CCMenu orientationMenu = CCMenu.menu(orientationItem);
+			menuLayer.addChild(orientationMenu);
+			// Placed 1.5 button widths in from the right edge of the design width. soundMenu uses the
 			// same inset from the left.
-			menu1.setPosition(2250 - item1.getContentSize().width * 1.5f,
+			orientationMenu.setPosition(2250 - orientationItem.getContentSize().width * 1.5f,
 					winSize.height / 2);
 
-			item2 = CCMenuItemImage.item("sonido1.png", "sonido1.png", this,
+			soundItem = CCMenuItemImage.item("sonido1.png", "sonido1.png", this,
 					"item2Touched");
-			CCMenu menu2 = CCMenu.menu(item2);
-			menuLayer.addChild(menu2);
-			menu2.setPosition(0 + item2.getContentSize().width * 1.5f,
+			CCMenu soundMenu = CCMenu.menu(soundItem);
+			menuLayer.addChild(soundMenu);
+			soundMenu.setPosition(0 + soundItem.getContentSize().width * 1.5f,
 					winSize.height / 2);
 
-			// Drawn at item2's position so it covers the sound button while muted.
+			// Drawn at soundItem's position so it covers the sound button while muted.
 			sonidoOff = CCSprite.sprite("sonido0.png");
 
-			sonidoOff.setPosition(0 + item2.getContentSize().width * 1.5f,
+			sonidoOff.setPosition(0 + soundItem.getContentSize().width * 1.5f,
 					winSize.height / 2);
 
 			menuLayer.addChild(sonidoOff);

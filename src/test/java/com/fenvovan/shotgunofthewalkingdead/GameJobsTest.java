@@ -139,11 +139,11 @@ public class GameJobsTest {
 
 	@Test
 	public void orientationButtonFlipsTheOrientation() {
-		touch(onScreen(layer.item1));
+		touch(onScreen(layer.orientationItem));
 		assertEquals("1", preferences().getString("orientacion", null));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
-		touch(onScreen(layer.item1));
+		touch(onScreen(layer.orientationItem));
 		assertEquals("2", preferences().getString("orientacion", null));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE,
 				activity.getRequestedOrientation());
@@ -152,12 +152,12 @@ public class GameJobsTest {
 	@Test
 	public void soundButtonMutesAndUnmutes() throws Exception {
 		CCNode cover = field(layer, "sonidoOff");
-		touch(onScreen(layer.item2));
+		touch(onScreen(layer.soundItem));
 		assertEquals("off", preferences().getString("sonido", null));
 		assertFalse(background.isPlaying());
 		assertTrue(cover.getVisible());
 
-		touch(onScreen(layer.item2));
+		touch(onScreen(layer.soundItem));
 		assertEquals("on", preferences().getString("sonido", null));
 		assertTrue(background.isPlaying());
 		assertFalse(cover.getVisible());
@@ -168,7 +168,7 @@ public class GameJobsTest {
 		idle(100_000);
 		assertTrue(anyZombie());
 
-		touch(onScreen(layer.item2));
+		touch(onScreen(layer.soundItem));
 		sounds.clearPlayed();
 		shake();
 		idle(500);

@@ -100,9 +100,9 @@ public class MainActivityTest {
 		CGPoint gun = onScreen(field(layer, "shotgun"));
 		assertEquals(width / 2, gun.x, 1);
 		assertEquals(height / 2, gun.y, 1);
-		CGPoint arrows = onScreen(layer.item1);
+		CGPoint arrows = onScreen(layer.orientationItem);
 		assertTrue(arrows.x > width * 3 / 4 && arrows.y < height / 8);
-		CGPoint sound = onScreen(layer.item2);
+		CGPoint sound = onScreen(layer.soundItem);
 		assertTrue(sound.x < width / 4 && sound.y < height / 8);
 	}
 
