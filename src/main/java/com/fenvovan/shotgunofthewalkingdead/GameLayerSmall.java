@@ -201,7 +201,7 @@ public class GameLayerSmall extends CCScene {
 
 			bala = CCSprite.sprite("bala.png");
 
-			bala.setPosition(970 + (-bala.getContentSize().width / 2),
+			bala.setPosition(970 - (bala.getContentSize().width / 2),
 					winSize.height / 2);
 
 			mainLayer.addChild(bala);
@@ -504,7 +504,7 @@ public class GameLayerSmall extends CCScene {
 			// a steady 9.8 on one axis, gravity becomes 1.96 and linear 7.84 on the first sample,
 			// then 3.53 and 6.27 on the second. Below the threshold of 8, startup alone does not
 			// trigger a shake.
-			final float alpha = (float) 0.8;
+			final float alpha = 0.8f;
 
 			// Isolate the force of gravity with the low-pass filter.
 			mGravity[X] = alpha * mGravity[X] + (1 - alpha) * valuesX;
